@@ -70,6 +70,7 @@ public class Splash extends Activity {
 
                                     } else {
                                         startActivity(new Intent("alrafen.lamp.Mainlamp23"));
+                                        break;
 
                                     }
 
