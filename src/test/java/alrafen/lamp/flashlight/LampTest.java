@@ -2,6 +2,7 @@ package alrafen.lamp.flashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.MediaPlayer;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
@@ -238,30 +240,27 @@ public class LampTest {
         });
     }
 
+    private static ShadowMediaPlayer.State click(Activity lamp, int id, MediaPlayer before) {
+        tap(lamp, id);
+        MediaPlayer player = ReflectionHelpers.getField(lamp, "mp");
+        return player == before ? null : shadowOf(player).getState();
+    }
+
     @Test
     public void tapsClickUnlessTheSoundIconMutesThem() throws Exception {
-        int[] played = new int[1];
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played[0]++;
-            return new ShadowMediaPlayer.MediaInfo();
-        });
         onBothDrivers(action -> {
             Activity lamp = open(action);
-            played[0] = 0;
-            tap(lamp, R.id.flashbutton);
-            tap(lamp, R.id.upstrotos);
-            tap(lamp, R.id.textViewSOS);
-            assertEquals(3, played[0]);
+            for (int id : new int[] {R.id.flashbutton, R.id.upstrotos, R.id.textViewSOS}) {
+                assertEquals(ShadowMediaPlayer.State.STARTED, click(lamp, id, ReflectionHelpers.getField(lamp, "mp")));
+            }
 
             tap(lamp, R.id.imageView6);
             assertEquals(100, alpha(lamp, R.id.imageView6));
-            tap(lamp, R.id.flashbutton);
-            assertEquals(3, played[0]);
+            assertNull(click(lamp, R.id.flashbutton, ReflectionHelpers.getField(lamp, "mp")));
 
             tap(lamp, R.id.imageView6);
             assertEquals(255, alpha(lamp, R.id.imageView6));
-            tap(lamp, R.id.flashbutton);
-            assertEquals(4, played[0]);
+            assertEquals(ShadowMediaPlayer.State.STARTED, click(lamp, R.id.flashbutton, ReflectionHelpers.getField(lamp, "mp")));
         });
     }
 
