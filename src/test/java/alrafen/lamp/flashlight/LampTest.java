@@ -240,7 +240,9 @@ public class LampTest {
         });
     }
 
-    private static ShadowMediaPlayer.State click(Activity lamp, int id, MediaPlayer before) {
+    /** Taps the view: the state of the player that the tap made, or null when it made none. */
+    private static ShadowMediaPlayer.State click(Activity lamp, int id) {
+        MediaPlayer before = ReflectionHelpers.getField(lamp, "mp");
         tap(lamp, id);
         MediaPlayer player = ReflectionHelpers.getField(lamp, "mp");
         return player == before ? null : shadowOf(player).getState();
@@ -251,16 +253,16 @@ public class LampTest {
         onBothDrivers(action -> {
             Activity lamp = open(action);
             for (int id : new int[] {R.id.flashbutton, R.id.upstrotos, R.id.textViewSOS}) {
-                assertEquals(ShadowMediaPlayer.State.STARTED, click(lamp, id, ReflectionHelpers.getField(lamp, "mp")));
+                assertEquals(ShadowMediaPlayer.State.STARTED, click(lamp, id));
             }
 
             tap(lamp, R.id.imageView6);
             assertEquals(100, alpha(lamp, R.id.imageView6));
-            assertNull(click(lamp, R.id.flashbutton, ReflectionHelpers.getField(lamp, "mp")));
+            assertNull(click(lamp, R.id.flashbutton));
 
             tap(lamp, R.id.imageView6);
             assertEquals(255, alpha(lamp, R.id.imageView6));
-            assertEquals(ShadowMediaPlayer.State.STARTED, click(lamp, R.id.flashbutton, ReflectionHelpers.getField(lamp, "mp")));
+            assertEquals(ShadowMediaPlayer.State.STARTED, click(lamp, R.id.flashbutton));
         });
     }
 

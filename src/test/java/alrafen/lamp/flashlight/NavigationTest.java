@@ -55,10 +55,10 @@ public class NavigationTest {
         }
     }
 
-    private static final String[][] COMPANIONS = {
-            {"ic_vibrometer", "net.toolkit.vibrometer"}, {"ic_protractor", "net.toolkit.protractor"},
-            {"ic_soundmeter", "net.toolkit.soundmeter"}, {"ic_mirror", "net.toolkit.mirror"},
-            {"ic_level", "net.toolkit.bubblelevel"}, {"ic_stopwatch", "net.toolkit.stopwatch"}};
+    private static final int[] COMPANION_ITEMS = {
+            R.id.ic_vibrometer, R.id.ic_protractor, R.id.ic_soundmeter, R.id.ic_mirror, R.id.ic_level, R.id.ic_stopwatch};
+    private static final String[] COMPANIONS = {"net.toolkit.vibrometer", "net.toolkit.protractor",
+            "net.toolkit.soundmeter", "net.toolkit.mirror", "net.toolkit.bubblelevel", "net.toolkit.stopwatch"};
 
     @Before
     public void phone() {
@@ -93,10 +93,12 @@ public class NavigationTest {
     public void bottomBarOpensEachScreenWithOrWithoutTheAd() throws Exception {
         int[] buttons = {R.id.imageView1, R.id.ImageView01, R.id.imageView2, R.id.imageView4};
         String[] targets = {null, "alrafen.lamp.Ultrafiol", "alrafen.lamp.DisplayActivity", "alrafen.lamp.Soov"};
+        Class<?>[] opens = {null, Ultrafiol.class, DisplayActivity.class, Soov.class};
         String[][] screens = {{"35", "alrafen.lamp.Mainlamp23"}, {"22", "alrafen.lamp.Mainlamp"}, {"35", "alrafen.lamp.Soov"}};
         for (String[] from : screens) {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Integer.parseInt(from[0]));
             String lamp = from[0].equals("35") ? "alrafen.lamp.Mainlamp23" : "alrafen.lamp.Mainlamp";
+            Class<?> lampScreen = from[0].equals("35") ? MainActivity23.class : MainActivity.class;
             for (int b = 0; b < buttons.length; b++) {
                 String target = targets[b] == null ? lamp : targets[b];
                 boolean withAd = false;
@@ -115,7 +117,7 @@ public class NavigationTest {
                     withoutAd |= !ad.shown;
                 }
                 assertTrue(withAd && withoutAd);
-                assertEquals(Phone.screen(new Intent(target)), Phone.open(new Intent(target)).getClass());
+                assertEquals(opens[b] == null ? lampScreen : opens[b], Phone.open(new Intent(target)).getClass());
             }
         }
     }
@@ -144,16 +146,15 @@ public class NavigationTest {
         for (String[] driver : new String[][] {{"35", "alrafen.lamp.Mainlamp23"}, {"22", "alrafen.lamp.Mainlamp"}}) {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Integer.parseInt(driver[0]));
             Activity lamp = Phone.open(new Intent(driver[1]));
-            for (String[] companion : COMPANIONS) {
-                int id = lamp.getResources().getIdentifier(companion[0], "id", lamp.getPackageName());
-                boolean installed = companion[1].equals("net.toolkit.mirror");
-                View badge = drawer(lamp).findItem(id).getActionView().findViewById(R.id.imageView);
-                assertEquals(companion[0], installed ? View.INVISIBLE : View.VISIBLE, badge.getVisibility());
-                Intent opened = select(lamp, id);
+            for (int i = 0; i < COMPANIONS.length; i++) {
+                boolean installed = COMPANIONS[i].equals("net.toolkit.mirror");
+                View badge = drawer(lamp).findItem(COMPANION_ITEMS[i]).getActionView().findViewById(R.id.imageView);
+                assertEquals(COMPANIONS[i], installed ? View.INVISIBLE : View.VISIBLE, badge.getVisibility());
+                Intent opened = select(lamp, COMPANION_ITEMS[i]);
                 if (installed) {
-                    assertEquals(companion[1], opened.getComponent().getPackageName());
+                    assertEquals(COMPANIONS[i], opened.getComponent().getPackageName());
                 } else {
-                    assertEquals("market://details?id=" + companion[1], opened.getDataString());
+                    assertEquals("market://details?id=" + COMPANIONS[i], opened.getDataString());
                 }
             }
 
