@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 
-    /** The phone's part: a camera with a flash, a battery at the given percent, a media player. */
+    /**
+     * The phone's part: a camera with a flash, a battery at the given percent, a media player, and
+     * the camera permission granted.
+     */
     static Application equip(int battery) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
@@ -44,6 +47,7 @@ public class Phone {
                 .putExtra(BatteryManager.EXTRA_LEVEL, battery)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         return app;
     }
 
@@ -75,7 +79,6 @@ public class Phone {
     @Test
     public void start() throws Exception {
         Application app = equip(80);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
             Activity screen = open(intent);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -116,7 +115,6 @@ public class LampTest {
     @Before
     public void phone() {
         Phone.equip(80);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(front).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("1", front);
@@ -129,7 +127,7 @@ public class LampTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
     }
 
-    private static void onBothDrivers(Job job) throws Exception {
+    static void onBothDrivers(Job job) throws Exception {
         job.run("alrafen.lamp.Mainlamp23");
         stop();
         torch = new Torch();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -63,7 +62,6 @@ public class NavigationTest {
     @Before
     public void phone() {
         Phone.equip(80);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -143,9 +141,8 @@ public class NavigationTest {
     public void drawerOpensCompanionsSharesRatesAndExits() throws Exception {
         install("com.android.vending", filter(Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "market"));
         install("net.toolkit.mirror", filter(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null));
-        for (String[] driver : new String[][] {{"35", "alrafen.lamp.Mainlamp23"}, {"22", "alrafen.lamp.Mainlamp"}}) {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Integer.parseInt(driver[0]));
-            Activity lamp = Phone.open(new Intent(driver[1]));
+        LampTest.onBothDrivers(action -> {
+            Activity lamp = Phone.open(new Intent(action));
             for (int i = 0; i < COMPANIONS.length; i++) {
                 boolean installed = COMPANIONS[i].equals("net.toolkit.mirror");
                 View badge = drawer(lamp).findItem(COMPANION_ITEMS[i]).getActionView().findViewById(R.id.imageView);
@@ -171,7 +168,7 @@ public class NavigationTest {
             assertEquals(Intent.ACTION_MAIN, home.getAction());
             assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
             assertFalse(lamp.isFinishing());
-        }
+        });
     }
 
     @Test

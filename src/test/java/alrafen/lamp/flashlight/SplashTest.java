@@ -33,9 +33,7 @@ public class SplashTest {
 
     @Test
     public void launcherOpensOneLampScreenWhenCameraIsAllowed() throws Exception {
-        Application app = Phone.equip(80);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Activity splash = launch(app);
+        Activity splash = launch(Phone.equip(80));
         assertTrue(splash instanceof Splash);
 
         Intent lamp = Phone.next(1500);
