@@ -267,6 +267,7 @@ public class MainActivity extends AppCompatActivity
                   /* Try to aquire the Camera instance */
                   camera = Camera.open();
                   camera.release();
+                  camera = null;
               } catch (RuntimeException e) {
                   //error no camera
                   return;
@@ -387,6 +388,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     else {managerOfSound("111");
                         onoffcheck = 0;
+                        checkstrotos = 0;
                         if (Build.VERSION.SDK_INT >=16)
                             imageView3.setImageAlpha(100);
 
@@ -485,7 +487,7 @@ public class MainActivity extends AppCompatActivity
 
             mp.stop();
             mp.release();
-            mp = new MediaPlayer();
+            mp = null;
 
 
         }

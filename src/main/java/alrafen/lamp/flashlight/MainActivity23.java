@@ -285,11 +285,13 @@ public class MainActivity23 extends AppCompatActivity
 
         // Opening and immediately releasing the camera probes whether it can be opened. A
         // RuntimeException returns here, which skips starting the strobe thread and registering
-        // every listener below.
-        if (!runner.isRunning) {
+        // every listener below. Without the camera permission, which onStart asks for, open()
+        // would throw, so the probe waits for the grant; the torch needs no permission.
+        if (!runner.isRunning && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             try {
                 camera = Camera.open();
                 camera.release();
+                camera = null;
             } catch (RuntimeException e) {
                 return;
             }
@@ -401,7 +403,7 @@ public class MainActivity23 extends AppCompatActivity
 
                 // Pressing the flash button always clears the strobe level before toggling.
                 // onoffcheck chooses between delayOn 99 (on) and 199 (off), and clears the SOS
-                // state when turning on.
+                // state either way.
                 strotosdef = 0;
                 levestrotos.setText("0");
 
@@ -420,6 +422,7 @@ public class MainActivity23 extends AppCompatActivity
                 } else {
                     managerOfSound("111");
                     onoffcheck = 0;
+                    checkstrotos = 0;
                     if (Build.VERSION.SDK_INT >= 16) {
                         imageView3.setImageAlpha(100);
                     }
@@ -517,7 +520,7 @@ public class MainActivity23 extends AppCompatActivity
                 if (mp != null) {
                     mp.stop();
                     mp.release();
-                    mp = new MediaPlayer();
+                    mp = null;
 
                 }
 

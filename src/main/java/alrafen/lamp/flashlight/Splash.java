@@ -47,8 +47,8 @@ public class Splash extends Activity {
     }
     /**
      * Polls in 100 ms steps up to 1100, and -1 is PERMISSION_DENIED. A denial requests the
-     * permission, adds 900 and waits 2.5 s, so at most two requests happen: 100 becomes 1000, then
-     * 1100 becomes 2000.
+     * permission, adds 900, waits 2.5 s and then for the user's answer, so at most two requests
+     * happen: 100 becomes 1000, then 1100 becomes 2000. A grant at either answer opens Mainlamp23.
      */
     @TargetApi(23)
     protected void checkcamerapermission(){
@@ -64,11 +64,16 @@ public class Splash extends Activity {
 
                                     if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.CAMERA) == -1)
                                     {
+                                        asking = true;
                                         requestPermissions(new String[]{Manifest.permission.CAMERA},1);
                                         logoTimer = logoTimer+900;
                                         sleep(2500);
+                                        while (asking) {
+                                            sleep(100);
+                                        }
 
-                                    } else {
+                                    }
+                                    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.CAMERA) == 0) {
                                         startActivity(new Intent("alrafen.lamp.Mainlamp23"));
                                         break;
 
@@ -87,6 +92,14 @@ public class Splash extends Activity {
         logoTimer.start();
 
     };
+
+    /** Set while the camera permission dialog waits for the user's answer. */
+    private volatile boolean asking;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        asking = false;
+    }
 
 
 }

@@ -41,13 +41,15 @@ public class StrobeRunner implements Runnable {
         if (!isRunning) {
             requestStop = false;
             isRunning = true;
+            Camera cam = null;
+            try {
             headermainrr = controller.imageView3;
 
 
             scaleAnimation2 = new ScaleAnimation(0.7f, 1.5f, 0.7f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Duration is read once per run. Later delayOn changes do not resize the animation.
             scaleAnimation2.setDuration(delayOn);
-            Camera cam = Camera.open();
+            cam = Camera.open();
             // Two parameter copies that differ only in flash mode, so each switch is one
             // setParameters call.
             paramsoff=cam.getParameters();
@@ -183,11 +185,17 @@ public class StrobeRunner implements Runnable {
 
                 }
             }
-            // Leaves the flash off and resets both flags so the next run() can start.
+            // Leaves the flash off, then, even after a failed camera call, releases the camera for
+            // later opens and resets both flags so the next run() can start.
             cam.setParameters(paramsoff);
             cam.startPreview();
+            } finally {
+            if (cam != null) {
+                cam.release();
+            }
             isRunning = false;
             requestStop = false;
+            }
 
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -44,7 +45,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** The lamp screen's jobs, each run on the camera2 driver (API 35) and the old Camera one (API 22). */
+/**
+ * The lamp screen's jobs, each run on the camera2 driver (API 35) and the old Camera one (API 22),
+ * then the camera permission and the old camera's hand-over, each on the driver it concerns.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LampTest.PhoneCamera.class)
 public class LampTest {
@@ -69,11 +73,36 @@ public class LampTest {
 
     static Torch torch;
 
-    /** As on a phone, the old Camera hands out a copy of its parameters, and flash mode torch lights it. */
+    /**
+     * As on a phone, the old Camera hands out a copy of its parameters, and flash mode torch lights
+     * it. It has one holder at a time, opens only with the camera permission, and fails its calls
+     * once its service is gone.
+     */
     @Implements(Camera.class)
     public static class PhoneCamera extends ShadowCamera {
+        static volatile Camera held;
+        static volatile boolean gone;
+
         @RealObject
         private Camera camera;
+
+        @Implementation
+        protected static Camera open() {
+            if (held != null || RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA)
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            held = ShadowCamera.open();
+            return held;
+        }
+
+        @Implementation
+        protected void release() {
+            super.release();
+            if (held == camera) {
+                held = null;
+            }
+        }
 
         @Implementation
         protected Camera.Parameters getParameters() {
@@ -85,6 +114,9 @@ public class LampTest {
 
         @Implementation
         protected void setParameters(Camera.Parameters parameters) {
+            if (gone) {
+                throw new RuntimeException("setParameters failed");
+            }
             super.setParameters(parameters);
             torch.onTorchModeChanged("old", Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode()));
         }
@@ -119,6 +151,8 @@ public class LampTest {
         shadowOf(front).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("1", front);
         torch = new Torch();
+        PhoneCamera.held = null;
+        PhoneCamera.gone = false;
     }
 
     @After
@@ -310,5 +344,33 @@ public class LampTest {
             assertEquals("alrafen.lamp.Ultrafiol", Phone.next(500).getAction());
             assertTrue(lamp.isFinishing());
         });
+    }
+
+    @Test
+    public void withoutCameraPermissionTheLampAsksForItAndStillLights() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Activity lamp = open("alrafen.lamp.Mainlamp23");
+        assertEquals(Manifest.permission.CAMERA, shadowOf(lamp).getLastRequestedPermission().requestedPermissions[0]);
+        tap(lamp, R.id.flashbutton);
+        assertTrue(await(() -> torch.on, 1000));
+    }
+
+    @Test
+    public void oldStrobeHandsTheCameraBackWhenItStopsOrFails() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        open("alrafen.lamp.Mainlamp");
+        assertTrue(await(() -> PhoneCamera.held != null, 1000));
+        stop();
+        Activity lamp = open("alrafen.lamp.Mainlamp");
+        tap(lamp, R.id.flashbutton);
+        assertTrue(await(() -> torch.on, 1000));
+
+        PhoneCamera.gone = true;
+        assertTrue(await(() -> !StrobeRunner.getInstance().isRunning, 1000));
+        PhoneCamera.gone = false;
+        torch = new Torch();
+        lamp = open("alrafen.lamp.Mainlamp");
+        tap(lamp, R.id.flashbutton);
+        assertTrue(await(() -> torch.on, 1000));
     }
 }

@@ -1,6 +1,7 @@
 package alrafen.lamp.flashlight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,21 +44,35 @@ public class SplashTest {
         assertNull(Phone.next(1200));
     }
 
+    /** The user's answer to the camera dialog, delivered as the phone delivers it. */
+    private static void answer(Activity splash, Intent dialog, boolean allow) {
+        if (allow) {
+            shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        shadowOf(splash).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {allow ? 0 : -1}));
+    }
+
     @Test
-    public void launcherAsksForCameraAndOpensLampOnceAllowed() throws Exception {
+    public void launcherAsksForCameraWaitsForTheAnswerAndOpensLampOnceAllowed() throws Exception {
         Application app = Phone.equip(80);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         Activity splash = launch(app);
-        for (int i = 0; i < 20 && shadowOf(splash).getLastRequestedPermission() == null; i++) {
-            Thread.sleep(50);
-        }
+        Intent dialog = Phone.next(500);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.getAction());
         assertEquals(Manifest.permission.CAMERA,
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Phone.next(100).getAction());
-        assertNull(Phone.next(1500));
+        // A slow answer: the dialog stays open, with no second request over it.
+        assertNull(Phone.next(6000));
+        assertFalse(splash.isFinishing());
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertEquals("alrafen.lamp.Mainlamp23", Phone.next(2500).getAction());
+        answer(splash, dialog, false);
+        dialog = Phone.next(1000);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.getAction());
+        answer(splash, dialog, true);
+        assertEquals("alrafen.lamp.Mainlamp23", Phone.next(3000).getAction());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
