@@ -429,34 +429,34 @@ public class MainActivity extends AppCompatActivity
         // For each package already installed, the image inside the drawer item's action view is
         // hidden. Items for missing packages keep it.
         if (status) {
-            LinearLayout  tracks = (LinearLayout)item1.getActionView();
-            ImageView tvTracks = (ImageView)tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout  badgeLayout = (LinearLayout)item1.getActionView();
+            ImageView badge = (ImageView)badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
         if (status2) {
-            LinearLayout  tracks = (LinearLayout)item2.getActionView();
-            ImageView tvTracks = (ImageView)tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout  badgeLayout = (LinearLayout)item2.getActionView();
+            ImageView badge = (ImageView)badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
         if (status3) {
-            LinearLayout  tracks = (LinearLayout)item3.getActionView();
-            ImageView tvTracks = (ImageView)tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout  badgeLayout = (LinearLayout)item3.getActionView();
+            ImageView badge = (ImageView)badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
         if (status4) {
-            LinearLayout  tracks = (LinearLayout)item4.getActionView();
-            ImageView tvTracks = (ImageView)tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout  badgeLayout = (LinearLayout)item4.getActionView();
+            ImageView badge = (ImageView)badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
         if (status5) {
-            LinearLayout  tracks = (LinearLayout)item5.getActionView();
-            ImageView tvTracks = (ImageView)tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout  badgeLayout = (LinearLayout)item5.getActionView();
+            ImageView badge = (ImageView)badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
         if (status6) {
-            LinearLayout  tracks = (LinearLayout)item6.getActionView();
-            ImageView tvTracks = (ImageView)tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout  badgeLayout = (LinearLayout)item6.getActionView();
+            ImageView badge = (ImageView)badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
         }
 
@@ -681,10 +681,10 @@ public class MainActivity extends AppCompatActivity
             return false;
         }
     }
-    public void changeapp(String pagename){
-        Intent LaunchIntent = getPackageManager()
-                .getLaunchIntentForPackage(pagename);
-        startActivity(LaunchIntent);
+    public void changeapp(String packagename){
+        Intent launchIntent = getPackageManager()
+                .getLaunchIntentForPackage(packagename);
+        startActivity(launchIntent);
     }
 
     void gotoplaymarket(String adress) {

@@ -463,40 +463,40 @@ public class MainActivity23 extends AppCompatActivity
         // For companion apps already installed, the badge image in the menu item's action view is
         // hidden.
         if (isInstalled1) {
-            LinearLayout tracks = (LinearLayout) item1.getActionView();
-            ImageView tvTracks = (ImageView) tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout badgeLayout = (LinearLayout) item1.getActionView();
+            ImageView badge = (ImageView) badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
 
         if (isInstalled2) {
-            LinearLayout tracks = (LinearLayout) item2.getActionView();
-            ImageView tvTracks = (ImageView) tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout badgeLayout = (LinearLayout) item2.getActionView();
+            ImageView badge = (ImageView) badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
 
         if (isInstalled3) {
-            LinearLayout tracks = (LinearLayout) item3.getActionView();
-            ImageView tvTracks = (ImageView) tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout badgeLayout = (LinearLayout) item3.getActionView();
+            ImageView badge = (ImageView) badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
 
         }
 
         if (isInstalled4) {
-            LinearLayout tracks = (LinearLayout) item4.getActionView();
-            ImageView tvTracks = (ImageView) tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout badgeLayout = (LinearLayout) item4.getActionView();
+            ImageView badge = (ImageView) badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
 
         if (isInstalled5) {
-            LinearLayout tracks = (LinearLayout) item5.getActionView();
-            ImageView tvTracks = (ImageView) tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout badgeLayout = (LinearLayout) item5.getActionView();
+            ImageView badge = (ImageView) badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
 
         if (isInstalled6) {
-            LinearLayout tracks = (LinearLayout) item6.getActionView();
-            ImageView tvTracks = (ImageView) tracks.findViewById(R.id.imageView);
-            tvTracks.setVisibility(View.INVISIBLE);
+            LinearLayout badgeLayout = (LinearLayout) item6.getActionView();
+            ImageView badge = (ImageView) badgeLayout.findViewById(R.id.imageView);
+            badge.setVisibility(View.INVISIBLE);
         }
 
 
@@ -607,14 +607,14 @@ public class MainActivity23 extends AppCompatActivity
      */
     void gotomainpage(String name) {
 
-        Intent randomint = new Intent(name);
-        randomint.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(name);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        randomint.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
-        randomint.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        startActivity(randomint);
+        startActivity(intent);
 
         finish();
 
@@ -727,10 +727,10 @@ public class MainActivity23 extends AppCompatActivity
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            String sAux = "https://play.google.com/store/apps/details?id=alrafen.lamp.flashlight";
+            String shareBodyText = "https://play.google.com/store/apps/details?id=alrafen.lamp.flashlight";
             String title = "Download link \"flashlight\"";
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
             startActivity(Intent.createChooser(sendIntent, title));
 
         } else if (id == R.id.nav_rank) {
@@ -768,10 +768,10 @@ public class MainActivity23 extends AppCompatActivity
         return didAppInstalled;
     }
 
-    public void changeapp(String pagename) {
-        Intent LaunchIntent = getPackageManager()
-                .getLaunchIntentForPackage(pagename);
-        startActivity(LaunchIntent);
+    public void changeapp(String packagename) {
+        Intent launchIntent = getPackageManager()
+                .getLaunchIntentForPackage(packagename);
+        startActivity(launchIntent);
 
     }
 

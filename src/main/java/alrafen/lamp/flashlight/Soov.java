@@ -131,7 +131,7 @@ public class Soov extends AppCompatActivity {
             }
         });
         // Promo listeners. Each opens a store page by package name.
-        View.OnClickListener listener_fist = new View.OnClickListener() {
+        View.OnClickListener listener_first = new View.OnClickListener() {
             public void onClick(View v) {
 
                 gotoplaymarket("funny.game.supercube");
@@ -200,7 +200,7 @@ public class Soov extends AppCompatActivity {
         speedom = (LinearLayout) findViewById(R.id.speedom);
 
 
-        first.setOnClickListener(listener_fist);
+        first.setOnClickListener(listener_first);
         second.setOnClickListener(listener_second);
         third.setOnClickListener(listener_third);
 
@@ -223,7 +223,7 @@ public class Soov extends AppCompatActivity {
             mas1[i] = mas1[j];
             mas1[j] = temp;
         }
-        Log.v("blah", Arrays.toString(mas1));
+        Log.v("Soov", Arrays.toString(mas1));
 
 
         // Only slots 1 to 4 are read, and index 0 and 5, 6 are skipped, so four of the seven

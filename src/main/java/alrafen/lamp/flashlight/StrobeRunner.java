@@ -23,7 +23,7 @@ public class StrobeRunner implements Runnable {
     }
     //Объект в котором находятся все методы использующиеся для управления вспышкой
     public volatile MainActivity controller;
-    public volatile ImageView headermainrr;
+    public volatile ImageView indicator;
     //Флаг для завершения цикла работы потока: установить в true, чтобы остановить вспышку
     public volatile boolean requestStop=false;
     //Если требуется понять работает вспышка или нет
@@ -43,12 +43,12 @@ public class StrobeRunner implements Runnable {
             isRunning = true;
             Camera cam = null;
             try {
-            headermainrr = controller.imageView3;
+            indicator = controller.imageView3;
 
 
-            scaleAnimation2 = new ScaleAnimation(0.7f, 1.5f, 0.7f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            scaleAnimation = new ScaleAnimation(0.7f, 1.5f, 0.7f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Duration is read once per run. Later delayOn changes do not resize the animation.
-            scaleAnimation2.setDuration(delayOn);
+            scaleAnimation.setDuration(delayOn);
             cam = Camera.open();
             // Two parameter copies that differ only in flash mode, so each switch is one
             // setParameters call.
@@ -73,10 +73,10 @@ public class StrobeRunner implements Runnable {
                                     if (Build.VERSION.SDK_INT >= 16) {
                                         // setImageAlpha exists from API 16. Older devices skip the
                                         // bright and dim indicator.
-                                        headermainrr.setImageAlpha(255);
+                                        indicator.setImageAlpha(255);
                                     }
 
-                                controller.imageView7.startAnimation(scaleAnimation2);
+                                controller.imageView7.startAnimation(scaleAnimation);
                             }
                         });
                         cam.setParameters(paramson);
@@ -88,9 +88,9 @@ public class StrobeRunner implements Runnable {
                             public void run() {
 
                                     if (Build.VERSION.SDK_INT >= 16) {
-                                        headermainrr.setImageAlpha(100);
+                                        indicator.setImageAlpha(100);
                                     }
-                               controller.imageView7.startAnimation(scaleAnimation2);
+                               controller.imageView7.startAnimation(scaleAnimation);
                             }
                         });
 
@@ -98,7 +98,7 @@ public class StrobeRunner implements Runnable {
                         cam.startPreview();
 
                         Thread.sleep(delayOn);
-                        Log.i("sddggfsddfg","111111");
+                        Log.i("StrobeRunner","blink");
                     }
                     // Steady modes sleep 0, so the same flash mode is reapplied on every pass
                     // until delayOn changes.
@@ -107,14 +107,14 @@ public class StrobeRunner implements Runnable {
                         cam.startPreview();
 
                         Thread.sleep(0);
-                        Log.i("sddggfsddfg","2222222");
+                        Log.i("StrobeRunner","on");
                     }
                     if(delayOn==199) {
                         cam.setParameters(paramsoff);
                         cam.startPreview();
 
                         Thread.sleep(0);
-                        Log.i("sddggfsddfg","333333");
+                        Log.i("StrobeRunner","off");
                     }
                     // One SOS pass is on 350, off 350, on 1050, off 1050 ms, 2800 ms in total.
                     // requestStop and delayOn are seen only between passes.
@@ -124,7 +124,7 @@ public class StrobeRunner implements Runnable {
                             public void run() {
 
                                 if (Build.VERSION.SDK_INT >= 16) {
-                                    headermainrr.setImageAlpha(255);
+                                    indicator.setImageAlpha(255);
                                 }
                                 controller.textViewSOS.setTextColor(Color.RED);
                             }
@@ -138,7 +138,7 @@ public class StrobeRunner implements Runnable {
                             public void run() {
 
                                     if (Build.VERSION.SDK_INT >= 16) {
-                                        headermainrr.setImageAlpha(100);
+                                        indicator.setImageAlpha(100);
                                     }
 
                                 controller.textViewSOS.setTextColor(Color.parseColor("#FFAAAAAA"));
@@ -153,7 +153,7 @@ public class StrobeRunner implements Runnable {
                             public void run() {
 
                                 if (Build.VERSION.SDK_INT >= 16) {
-                                headermainrr.setImageAlpha(255);
+                                indicator.setImageAlpha(255);
                             }
 
                                 controller.textViewSOS.setTextColor(Color.RED);
@@ -168,7 +168,7 @@ public class StrobeRunner implements Runnable {
                             public void run() {
 
                                 if (Build.VERSION.SDK_INT >= 16) {
-                                    headermainrr.setImageAlpha(100);
+                                    indicator.setImageAlpha(100);
                                 }
 
                                 controller.textViewSOS.setTextColor(Color.parseColor("#FFAAAAAA"));
@@ -199,7 +199,7 @@ public class StrobeRunner implements Runnable {
 
         }
     }
-    ScaleAnimation scaleAnimation2;
+    ScaleAnimation scaleAnimation;
     Camera.Parameters paramson,paramsoff;
 
 

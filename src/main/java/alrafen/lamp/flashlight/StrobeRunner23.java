@@ -25,7 +25,7 @@ public class StrobeRunner23 implements Runnable {
 
     //Объект в котором находятся все методы использующиеся для управления вспышкой
     public volatile MainActivity23 controller;
-    public volatile ImageView headermainrr;
+    public volatile ImageView indicator;
     //Флаг для завершения цикла работы потока: установить в true, чтобы остановить вспышку
     public volatile boolean requestStop=false;
     //Если требуется понять работает вспышка или нет
@@ -45,8 +45,8 @@ public class StrobeRunner23 implements Runnable {
             isRunning = true;
 
 
-            scaleAnimation2 = new ScaleAnimation(0.7f, 1.5f, 0.7f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            scaleAnimation2.setDuration(delayOn);
+            scaleAnimation = new ScaleAnimation(0.7f, 1.5f, 0.7f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            scaleAnimation.setDuration(delayOn);
             // controller must be set before run(), because it supplies the camera service.
             cameraManager = (CameraManager) controller.getSystemService(Context.CAMERA_SERVICE);
 
@@ -190,7 +190,7 @@ public class StrobeRunner23 implements Runnable {
 
         }
     }
-    ScaleAnimation scaleAnimation2;
+    ScaleAnimation scaleAnimation;
     android.hardware.camera2.CameraManager cameraManager;
 
 
