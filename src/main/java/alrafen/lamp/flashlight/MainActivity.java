@@ -57,10 +57,10 @@ public class MainActivity extends AppCompatActivity
     private StrobeRunner runner;
     private Thread thread;
     /**
-     * onoffcheck is 1 while the light is on. strotosdef is the strobe level, 0..9. checkstrotos is
+     * onoffcheck is 1 while the light is on. strotosdef is the strobe level, 0..9. checksos is
      * 1 while SOS is active. globalsound is 1 while sounds are muted.
      */
-    int onoffcheck = 0, globalsound = 0, checkstrotos = 0, strotosdef = 0;
+    int onoffcheck = 0, globalsound = 0, checksos = 0, strotosdef = 0;
     private Menu menu;
     private MenuItem item1, item2, item3, item4, item5, item6;
     @Override
@@ -284,17 +284,17 @@ public class MainActivity extends AppCompatActivity
                                               managerOfSound("111");
                                               strotosdef = 0;
                                               levestrotos.setText("0");
-                                              if (checkstrotos == 0) {
+                                              if (checksos == 0) {
                                                   // The first tap sets the fixed SOS value and marks
                                                   // the light as on. The second tap sets delayOn back
                                                   // to 0. Either way the strobe level is cleared
                                                   // first.
                                                   runner.delayOn = 5555;
                                                   onoffcheck = 1;
-                                                  checkstrotos = 1;
+                                                  checksos = 1;
 
                                               } else {
-                                                  checkstrotos = 0;
+                                                  checksos = 0;
                                                   runner.delayOn = 0;
                                               }
                                           }
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity
                     // 99. The else branch turns it off with 199. Both taps clear the strobe level
                     // and the SOS flag state first.
                     if (onoffcheck == 0)   {              managerOfSound("111");
-                    checkstrotos = 0;
+                    checksos = 0;
 
 
                         runner.delayOn = 99;
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     else {managerOfSound("111");
                         onoffcheck = 0;
-                        checkstrotos = 0;
+                        checksos = 0;
                         if (Build.VERSION.SDK_INT >=16)
                             imageView3.setImageAlpha(100);
 

@@ -70,7 +70,7 @@ public class MainActivity23 extends AppCompatActivity
     LinearLayout main;
     InterstitialAd interstitial = new InterstitialAd(this);
     int onoffcheck = 0;
-    int checkstrotos = 0;
+    int checksos = 0;
     int strotosdef = 0;
     private MenuItem item1;
     private MenuItem item2;
@@ -315,14 +315,14 @@ public class MainActivity23 extends AppCompatActivity
                 strotosdef = 0;
                 levestrotos.setText("0");
                 // Tapping SOS clears the strobe level, then toggles delayOn between 5555 and 0.
-                // checkstrotos records which state is active.
-                if (checkstrotos == 0) {
+                // checksos records which state is active.
+                if (checksos == 0) {
 
                     runner.delayOn = 5555;
                     onoffcheck = 1;
-                    checkstrotos = 1;
+                    checksos = 1;
                 } else {
-                    checkstrotos = 0;
+                    checksos = 0;
                     runner.delayOn = 0;
                 }
             }
@@ -410,7 +410,7 @@ public class MainActivity23 extends AppCompatActivity
 
                 if (onoffcheck == 0) {
                     managerOfSound("111");
-                    checkstrotos = 0;
+                    checksos = 0;
                     runner.delayOn = 99;
 
 
@@ -422,7 +422,7 @@ public class MainActivity23 extends AppCompatActivity
                 } else {
                     managerOfSound("111");
                     onoffcheck = 0;
-                    checkstrotos = 0;
+                    checksos = 0;
                     if (Build.VERSION.SDK_INT >= 16) {
                         imageView3.setImageAlpha(100);
                     }
