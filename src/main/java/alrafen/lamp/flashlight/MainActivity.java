@@ -155,11 +155,9 @@ public class MainActivity extends AppCompatActivity
                 // holds at that moment.
                 gotolay = "alrafen.lamp.Ultrafiol";
                 Random r = new Random();
-                // pendelVal is in 1..10 and the ad shows only when it is below 5. That is values 1
+                // The roll is in 1..10 and the ad shows only when it is below 5. That is values 1
                 // to 4, a 4-in-10 chance, and only if an ad has finished loading.
-                int pendelVal = r.nextInt(10) + 1;
-                int routine = 5;
-                if ((interstitial.isLoaded()) && (routine > pendelVal)) {
+                if (interstitial.isLoaded() && 5 > r.nextInt(10) + 1) {
                     interstitial.show();
                 }
 
@@ -177,9 +175,7 @@ public class MainActivity extends AppCompatActivity
 
                 gotolay = "alrafen.lamp.Soov";
                 Random r = new Random();
-                int pendelVal = r.nextInt(10) + 1;
-                int routine = 5;
-                if ((interstitial.isLoaded()) && (routine > pendelVal)) {
+                if (interstitial.isLoaded() && 5 > r.nextInt(10) + 1) {
                     interstitial.show();
                 }
 
@@ -197,9 +193,7 @@ public class MainActivity extends AppCompatActivity
 
                                           gotolay = "alrafen.lamp.DisplayActivity";
                                           Random r = new Random();
-                                          int pendelVal = r.nextInt(10) + 1;
-                                          int routine = 5;
-                                          if ((interstitial.isLoaded()) && (routine > pendelVal)) {
+                                          if (interstitial.isLoaded() && 5 > r.nextInt(10) + 1) {
                                               interstitial.show();
                                           }
 
@@ -220,9 +214,7 @@ public class MainActivity extends AppCompatActivity
                 if (Build.VERSION.SDK_INT>=23) {
                     gotolay = "alrafen.lamp.Mainlamp23";
                     Random r = new Random();
-                    int pendelVal = r.nextInt(10) + 1;
-                    int routine = 5;
-                    if ((interstitial.isLoaded()) && (routine > pendelVal)) {
+                    if (interstitial.isLoaded() && 5 > r.nextInt(10) + 1) {
                         interstitial.show();
                     } else {
 
@@ -234,9 +226,7 @@ public class MainActivity extends AppCompatActivity
                 else {
                     gotolay = "alrafen.lamp.Mainlamp";
                     Random r = new Random();
-                    int pendelVal = r.nextInt(10) + 1;
-                    int routine = 5;
-                    if ((interstitial.isLoaded()) && (routine > pendelVal)) {
+                    if (interstitial.isLoaded() && 5 > r.nextInt(10) + 1) {
                         interstitial.show();
                     } else {
 
@@ -312,7 +302,7 @@ public class MainActivity extends AppCompatActivity
                                                        runner.delayOn = 0;
                                                        buttonflash.setImageResource(R.drawable.mainbuttoff);
                                                    } else
-                                                       runner.delayOn = (int) (1000 / strotosdef);
+                                                       runner.delayOn = 1000 / strotosdef;
                                                    levestrotos.setText("" + strotosdef);
                                                }
                                            }
@@ -332,7 +322,7 @@ public class MainActivity extends AppCompatActivity
                                                  // strotosdef is already at least 1 here, so the
                                                  // division is safe. The cap of 9 keeps the smallest
                                                  // value at 1000 / 9 = 111.
-                                                 runner.delayOn = (int) (1000 / strotosdef);
+                                                 runner.delayOn = 1000 / strotosdef;
                                                  levestrotos.setText("" + strotosdef);
                                              }
                                          }
@@ -648,12 +638,12 @@ public class MainActivity extends AppCompatActivity
              catch (Throwable x) {gotoplaymarket("net.toolkit.stopwatch");}
         }
           else if (id == R.id.nav_share) {
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareSubText = "Download link \"flashlight\"";
             String shareBodyText = "https://play.google.com/store/apps/details?id=alrafen.lamp.flashlight";
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubText);
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubText);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
             startActivity(Intent.createChooser(sharingIntent, shareSubText));
 
         } else if (id == R.id.nav_rank) {

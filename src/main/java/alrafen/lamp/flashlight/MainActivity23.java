@@ -755,17 +755,14 @@ public class MainActivity23 extends AppCompatActivity
      */
     private boolean isPackageInstalled(String packagename, PackageManager packageManager) {
 
-        boolean didAppInstalled;
-
         try {
             packageManager.getPackageInfo(packagename, 0);
 
-            didAppInstalled = true;
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
 
-            didAppInstalled = false;
+            return false;
         }
-        return didAppInstalled;
     }
 
     public void changeapp(String packagename) {

@@ -191,7 +191,6 @@ public class Soov extends AppCompatActivity {
         second = (LinearLayout) findViewById(R.id.super1);
         third = (LinearLayout) findViewById(R.id.LinearLayout01);
         four = (LinearLayout) findViewById(R.id.LinearLayout02);
-        four = (LinearLayout) findViewById(R.id.LinearLayout02);
         liner5 = (LinearLayout) findViewById(R.id.LinearLayout04);
         liner6 = (LinearLayout) findViewById(R.id.LinearLayout05);
         liner7 = (LinearLayout) findViewById(R.id.LinearLayout06);
@@ -237,7 +236,7 @@ public class Soov extends AppCompatActivity {
                     // 2.7 weight decides the row's height.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                            (float) 2.7);
+                            2.7f);
                     first.setLayoutParams(params);
                 }
 
@@ -245,7 +244,7 @@ public class Soov extends AppCompatActivity {
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                            (float) 2.7);
+                            2.7f);
                     second.setLayoutParams(params);
                 }
 
@@ -254,7 +253,7 @@ public class Soov extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                        (float) 2.7);
+                        2.7f);
                 third.setLayoutParams(params);
             }
 
@@ -263,7 +262,7 @@ public class Soov extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                        (float) 2.7);
+                        2.7f);
                 four.setLayoutParams(params);
             }
 
@@ -272,7 +271,7 @@ public class Soov extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                        (float) 2.7);
+                        2.7f);
                 liner5.setLayoutParams(params);
             }
 
@@ -280,7 +279,7 @@ public class Soov extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                        (float) 2.7);
+                        2.7f);
                 liner6.setLayoutParams(params);
             }
 
@@ -288,7 +287,7 @@ public class Soov extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                        (float) 2.7);
+                        2.7f);
                 liner7.setLayoutParams(params);
             }
 
@@ -297,7 +296,7 @@ public class Soov extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                        (float) 2.7);
+                        2.7f);
                 liner8.setLayoutParams(params);
             }
 
@@ -305,7 +304,7 @@ public class Soov extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                        (float) 2.7);
+                        2.7f);
                 liner9.setLayoutParams(params);
             }
 
@@ -313,7 +312,7 @@ public class Soov extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 0,
-                        (float) 2.7);
+                        2.7f);
                 speedom.setLayoutParams(params);
             }
     }

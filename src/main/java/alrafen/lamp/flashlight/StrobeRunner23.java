@@ -191,7 +191,7 @@ public class StrobeRunner23 implements Runnable {
         }
     }
     ScaleAnimation scaleAnimation;
-    android.hardware.camera2.CameraManager cameraManager;
+    CameraManager cameraManager;
 
 
 
