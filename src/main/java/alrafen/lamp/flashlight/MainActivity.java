@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -108,19 +109,19 @@ public class MainActivity extends AppCompatActivity
         // The cast truncates, so 69.9 counts as 69.
         int levelbattary = (int) getBatteryLevel();
         if ((levelbattary < 30)) {
-            level3.setBackgroundColor(0xFF000000);
-            level2.setBackgroundColor(0xFF000000);
-            level1.setBackgroundColor(0xFFFF0000);
+            level3.setBackgroundColor(Color.BLACK);
+            level2.setBackgroundColor(Color.BLACK);
+            level1.setBackgroundColor(Color.RED);
         }
         else if ((levelbattary < 70)){
-            level3.setBackgroundColor(0xFF000000);
+            level3.setBackgroundColor(Color.BLACK);
         }
 
         else {
 
-            level3.setBackgroundColor(0xFF00FF00);
-            level2.setBackgroundColor(0xFF00FF00);
-            level1.setBackgroundColor(0xFF00FF00);
+            level3.setBackgroundColor(Color.GREEN);
+            level2.setBackgroundColor(Color.GREEN);
+            level1.setBackgroundColor(Color.GREEN);
         }
 
 
@@ -131,13 +132,13 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {   if (globalsound == 0){
                 globalsound = 1;
-                if (Build.VERSION.SDK_INT >=16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     soundcld.setImageAlpha(100);
                                                            }
                                            else {
 
               globalsound = 0;
-                if (Build.VERSION.SDK_INT >=16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     soundcld.setImageAlpha(255);
                 }
                                            }
@@ -211,7 +212,7 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View v) {
                 // API 23 and up is sent to a separate lamp screen action. The ad gating is the
                 // same in both branches.
-                if (Build.VERSION.SDK_INT>=23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     gotolay = "alrafen.lamp.Mainlamp23";
                     Random r = new Random();
                     if (interstitial.isLoaded() && 5 > r.nextInt(10) + 1) {
@@ -241,7 +242,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        if (Build.VERSION.SDK_INT >=16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         imageView3.setImageAlpha(100);
         //CAMERA WORK
 
@@ -311,7 +312,7 @@ public class MainActivity extends AppCompatActivity
         upstrotos.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View v) {
-                                             if (Build.VERSION.SDK_INT >=16)
+                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                              imageView3.setImageAlpha(255);
                                              onoffcheck = 1;
                                              buttonflash.setImageResource(R.drawable.mainbutton);
@@ -368,7 +369,7 @@ public class MainActivity extends AppCompatActivity
 
 
                         runner.delayOn = 99;
-                        if (Build.VERSION.SDK_INT >=16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             imageView3.setImageAlpha(255);
                         onoffcheck = 1;
                         buttonflash.setImageResource(R.drawable.mainbutton);
@@ -379,7 +380,7 @@ public class MainActivity extends AppCompatActivity
                     else {managerOfSound("111");
                         onoffcheck = 0;
                         checksos = 0;
-                        if (Build.VERSION.SDK_INT >=16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             imageView3.setImageAlpha(100);
 
                         buttonflash.setImageResource(R.drawable.mainbuttoff);

@@ -151,14 +151,14 @@ public class MainActivity23 extends AppCompatActivity
 
                     // setImageAlpha exists only from API 16, so older devices keep the icon
                     // unchanged.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         soundcld.setImageAlpha(100);
                     }
 
                 } else {
 
                     globalsound = 0;
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         soundcld.setImageAlpha(255);
                     }
 
@@ -237,7 +237,7 @@ public class MainActivity23 extends AppCompatActivity
             public void onClick(View view) {
 
                 // API 23 and later route to Mainlamp23, earlier versions to Mainlamp.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     gotolay = "alrafen.lamp.Mainlamp23";
                     Random r = new Random();
                     if (interstitial.isLoaded()) {
@@ -272,7 +272,7 @@ public class MainActivity23 extends AppCompatActivity
 
 
         // imageView3 starts dimmed. Turning the flash on or raising the strobe level lights it.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView3.setImageAlpha(100);
         }
 
@@ -352,7 +352,7 @@ public class MainActivity23 extends AppCompatActivity
 
         upstrotos.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     imageView3.setImageAlpha(255);
                 }
                 onoffcheck = 1;
@@ -414,7 +414,7 @@ public class MainActivity23 extends AppCompatActivity
                     runner.delayOn = 99;
 
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         imageView3.setImageAlpha(255);
                     }
                     onoffcheck = 1;
@@ -423,7 +423,7 @@ public class MainActivity23 extends AppCompatActivity
                     managerOfSound("111");
                     onoffcheck = 0;
                     checksos = 0;
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         imageView3.setImageAlpha(100);
                     }
                     buttonflash.setImageResource(R.drawable.mainbuttoff);

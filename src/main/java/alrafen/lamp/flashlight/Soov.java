@@ -109,7 +109,7 @@ public class Soov extends AppCompatActivity {
             public void onClick(View v) {
                 // API 23 and newer use the Mainlamp23 action and older devices use Mainlamp. The
                 // same choice sets both gotolay and the direct target.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     gotolay = "alrafen.lamp.Mainlamp23";
 
                     Random rand = new Random();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -17,7 +18,7 @@ public class Splash extends Activity {
         setContentView(R.layout.active_splash);
 
         // API 23 and newer must check the camera permission at runtime before opening Mainlamp23.
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkcamerapermission();
         }
         else{
@@ -46,11 +47,11 @@ public class Splash extends Activity {
         }
     }
     /**
-     * Polls in 100 ms steps up to 1100, and -1 is PERMISSION_DENIED. A denial requests the
+     * Polls in 100 ms steps up to 1100. A denial requests the
      * permission, adds 900, waits 2.5 s and then for the user's answer, so at most two requests
      * happen: 100 becomes 1000, then 1100 becomes 2000. A grant at either answer opens Mainlamp23.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected void checkcamerapermission(){
         Thread logoTimer = new Thread() {
             public void run() {
@@ -62,7 +63,7 @@ public class Splash extends Activity {
                                     sleep(100);
                                     logoTimer = logoTimer + 100;
 
-                                    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.CAMERA) == -1)
+                                    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED)
                                     {
                                         asking = true;
                                         requestPermissions(new String[]{Manifest.permission.CAMERA},1);
@@ -73,7 +74,7 @@ public class Splash extends Activity {
                                         }
 
                                     }
-                                    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.CAMERA) == 0) {
+                                    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                         startActivity(new Intent("alrafen.lamp.Mainlamp23"));
                                         break;
 

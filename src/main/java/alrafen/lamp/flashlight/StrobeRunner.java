@@ -70,7 +70,7 @@ public class StrobeRunner implements Runnable {
                         handler.post(new Runnable() {
                             public void run() {
 
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         // setImageAlpha exists from API 16. Older devices skip the
                                         // bright and dim indicator.
                                         indicator.setImageAlpha(255);
@@ -87,7 +87,7 @@ public class StrobeRunner implements Runnable {
                         handler.post(new Runnable() {
                             public void run() {
 
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         indicator.setImageAlpha(100);
                                     }
                                controller.imageView7.startAnimation(scaleAnimation);
@@ -123,7 +123,7 @@ public class StrobeRunner implements Runnable {
                         handler.post(new Runnable() {
                             public void run() {
 
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     indicator.setImageAlpha(255);
                                 }
                                 controller.textViewSOS.setTextColor(Color.RED);
@@ -137,7 +137,7 @@ public class StrobeRunner implements Runnable {
                         handler.post(new Runnable() {
                             public void run() {
 
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         indicator.setImageAlpha(100);
                                     }
 
@@ -152,7 +152,7 @@ public class StrobeRunner implements Runnable {
                         handler.post(new Runnable() {
                             public void run() {
 
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 indicator.setImageAlpha(255);
                             }
 
@@ -167,7 +167,7 @@ public class StrobeRunner implements Runnable {
                         handler.post(new Runnable() {
                             public void run() {
 
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     indicator.setImageAlpha(100);
                                 }
 

@@ -2,6 +2,7 @@ package alrafen.lamp.flashlight;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -36,7 +37,7 @@ public class StrobeRunner23 implements Runnable {
     /**
      * setTorchMode needs API 23, so run() must only be called on 23 or newer.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void run() {
         // A repeated run() while one is active returns at once, so a single loop owns the torch.
